@@ -156,14 +156,13 @@ public class CommonExcelPrintBean implements ICommonExcelPrintBean
         }
         else if (o instanceof BigDecimal)
         {
-            // Truncated to long here: 12.75 prints "12", and 0.5 prints blank with zeroIsNull,
-            // while getCol(int) keeps "12.75".
-            long value = ((BigDecimal)o).longValue();
-            if (zeroIsNull && value == 0)
+            // Printed as getCol(int) does; blank only when it is zero.
+            BigDecimal value = (BigDecimal)o;
+            if (zeroIsNull && value.signum() == 0)
             {
                 return "";
             }
-            return Long.toString(value);
+            return value.toString();
         }
         else if (o instanceof Short)
         {

@@ -151,7 +151,7 @@ public abstract class PrintData {
 									_values[ii][kk] = "";
 								}
 							}
-							dataSet.first();
+							dataSet.beforeFirst();
 							while (dataSet.next()) {
 								for (int kk = 0; kk < columnNum; kk++) {
 									_values[ii][kk] = dataSet
@@ -305,7 +305,7 @@ public abstract class PrintData {
 		int i = 0, j = 0;
 		String value = null;
 		//先移到最前面，如果记录集的游标在第一笔纪录前...
-		ds.first();
+		ds.beforeFirst();
 		
 		if (page*pageSize != 0){
 			ds.absolute(page*pageSize);

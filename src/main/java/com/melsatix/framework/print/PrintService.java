@@ -32,9 +32,9 @@ public class PrintService {
             InputStream templateStream = null;
             if (templateName != null && templateName.trim().length() > 0) {
 	            templateStream = PrintTemplateFactory.getInstance().getTemplate(templateName);
-	            if (templateName == null) {
+	            if (templateStream == null) {
 	                logger.Error("获取名称标识为：" + templateName + "的打印模板输入失败！");
-	                throw new PrintServiceException("获取名称标识为：" + helperName + "的打印模板输入失败！");
+	                throw new PrintServiceException("获取名称标识为：" + templateName + "的打印模板输入失败！");
 	            }
 	            logger.Info("获取打印模板输入流成功！");
             } else {

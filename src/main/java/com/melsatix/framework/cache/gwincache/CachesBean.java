@@ -1,8 +1,10 @@
 package com.melsatix.framework.cache.gwincache;
 
+import com.melsatix.framework.core.util.FileUtil;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +14,7 @@ public class CachesBean {
 		XStream xstream = new XStream(new DomDriver("GB2312"));
 		xstream.alias("DMB", CachesBean.class);
 		xstream.alias("cache", CacheBean.class);
+		xstream.allowTypes(new Class[] { CachesBean.class, CacheBean.class });
 		CachesBean cachesBean = (CachesBean) xstream.fromXML(xml);
 		return cachesBean;
 	}
@@ -21,6 +24,6 @@ public class CachesBean {
 	}
 
 	public static List<CacheBean> getCachesFromPath(String path) {
-		return getCachesBean(path).caches;
+		return getCachesBean(new String(FileUtil.getFileBytes(path), Charset.forName("GB2312"))).caches;
 	}
 }

@@ -131,9 +131,8 @@ public class BatchHtmlPrintHelper implements IPrintHelper {
 		sbRet.append("</body>\r\n").append("</html>");
 		// 把打印结果输出到打印输出流
 		try {
-			// getBytes() encodes with the platform default charset, not the GB2312 used for
-			// reading.
-			outputStream.write(sbRet.toString().getBytes());
+			// Encoded as GBK, the charset WebPrintServiceAction serves HTML in.
+			outputStream.write(sbRet.toString().getBytes("GBK"));
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new PrintServiceException("打印失败：输出打印结果失败，" + e.getMessage());

@@ -110,7 +110,7 @@ public class GwinMenuComponent extends Component {
      * Needs a logged-in user on the request; role maps are merged first, then the user's own map,
      * and with no roles the user map is used alone.
      */
-    private AuthMenu getMenu(){
+    protected AuthMenu getMenu(){
 		User user = UserHelper.getLoginUserFromRequest(request);
 		Map<String, Map<String, Object>> auth = null;
 		List<Role> roles = user.getRoles();
