@@ -141,7 +141,8 @@ public abstract class PrintData {
 									_dscolumns[ii] = v[1];
 								}
 							}
-							//数据行数
+							//数据行数（前一页已把游标移过最后一行）
+							dataSet.last();
 							int dsRowCount = dataSet.getRow();
 							
 							String _values[][] = new String[row + dsRowCount][columnNum];
