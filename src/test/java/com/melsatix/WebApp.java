@@ -1,8 +1,16 @@
 package com.melsatix;
 
+import com.melsatix.framework.cache.gwincache.CacheServlet;
+import com.melsatix.framework.context.WebAppContext;
+import com.melsatix.framework.db.DBHelper;
+import com.melsatix.framework.print.PrintTemplateFactory;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeMap;
 
 import javax.servlet.Servlet;
@@ -27,6 +35,7 @@ import org.w3c.dom.NodeList;
 public final class WebApp {
 	private static MockServletContext context;
 	private static String startLog;
+	private static final List<String> templates = new ArrayList<String>();
 
 	public static synchronized MockServletContext start() throws Exception {
 		if (context != null) {
@@ -74,7 +83,41 @@ public final class WebApp {
 	/** The application's own data source, for setting up and checking rows. */
 	public static JdbcTemplate jdbc() throws Exception {
 		start();
-		return new JdbcTemplate(com.melsatix.framework.context.WebAppContext.getDefaultDataSource());
+		return new JdbcTemplate(WebAppContext.getDefaultDataSource());
+	}
+
+	/** Writes a template under target/print and names it to PrintTemplateFactory, whose root is the webapp folder. */
+	public static void template(String name, byte[] content) throws Exception {
+		new File("target/print").mkdirs();
+		FileOutputStream out = new FileOutputStream("target/print/" + name);
+		out.write(content);
+		out.close();
+		if (!templates.contains(name)) {
+			PrintTemplateFactory.getInstance().addTemplateInfo(name, "/../../../target/print/" + name);
+			templates.add(name);
+		}
+	}
+
+	/**
+	 * Grants for the menu and permission tests: the anonymous role 33333 holds 系统管理 (2) and its
+	 * 角色树 roleTree!test.action (2), role R1 holds 业务 (1) and its 订单 (1), user U1 holds 用户 (1)
+	 * under 系统管理; 未授权 is granted to nobody. The caches are reloaded.
+	 */
+	public static void grants() throws Exception {
+		JdbcTemplate jdbc = jdbc();
+		for (String table : new String[] { "QX_AUTH", "QX_ROLE_AUTH", "QX_USER_AUTH" }) {
+			jdbc.update("DELETE FROM " + table);
+		}
+		String[][] auths = { { "M1", "系统管理", "#", "1", "", "2" }, { "M1A", "角色树", "roleTree!test.action", "2", "M1", "2" },
+				{ "M1B", "用户", "qxgl/user!list.action", "2", "M1", "1" }, { "M2", "业务", "#", "1", "", "1" },
+				{ "M2A", "订单", "order!list.action", "2", "M2", "1" }, { "M3", "未授权", "#", "1", "", "3" } };
+		for (String[] a : auths) {
+			jdbc.update("INSERT INTO QX_AUTH (AUTH_DM, AUTH_MC, AUTH_LJ, AUTH_CC, SJ_AUTH_DM, TARGET, XS_SX) VALUES (?, ?, ?, ?, ?, 'main', ?)",
+					(Object[]) a);
+		}
+		jdbc.update("INSERT INTO QX_ROLE_AUTH VALUES ('33333', 'M1'), ('33333', 'M1A'), ('R1', 'M2'), ('R1', 'M2A')");
+		jdbc.update("INSERT INTO QX_USER_AUTH VALUES ('U1', 'M1B')");
+		CacheServlet.freshCache(DBHelper.getPm());
 	}
 
 	private static String text(Element parent, String tag) {

@@ -14,7 +14,6 @@ import com.melsatix.framework.print.interfaces.IBatchHtmlPrintData;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,23 +25,9 @@ import org.junit.Test;
 import org.springframework.jdbc.support.rowset.SqlRowSet;
 
 public class PrintServiceTest {
-	private static final List<String> registered = new ArrayList<String>();
-
 	@Before
 	public void setUp() throws Exception {
 		WebApp.start();
-	}
-
-	/** Writes a template under target/print and names it to PrintTemplateFactory (its root is the webapp folder). */
-	static void template(String name, byte[] content) throws Exception {
-		new File("target/print").mkdirs();
-		FileOutputStream out = new FileOutputStream("target/print/" + name);
-		out.write(content);
-		out.close();
-		if (!registered.contains(name)) {
-			PrintTemplateFactory.getInstance().addTemplateInfo(name, "/../../../target/print/" + name);
-			registered.add(name);
-		}
 	}
 
 	static byte[] print(Object data, String helper, String template) throws Exception {
@@ -76,7 +61,7 @@ public class PrintServiceTest {
 
 	@Test
 	public void excel() throws Exception {
-		template("excel.xls", excelTemplate());
+		WebApp.template("excel.xls", excelTemplate());
 		String[][] attrs = { { "title", "Alpha" }, { "count", "12" } };
 		List<CommonExcelPrintBean> five = new ArrayList<CommonExcelPrintBean>();
 		for (int i = 1; i <= 5; i++) {
@@ -111,7 +96,7 @@ public class PrintServiceTest {
 
 	@Test
 	public void word() throws Exception {
-		template("word.htm", ("<p class=\"a\">名称：${name}</p><p>金额：${Money(amount)}</p><p class=\"memo\">${memo}</p>"
+		WebApp.template("word.htm", ("<p class=\"a\">名称：${name}</p><p>金额：${Money(amount)}</p><p class=\"memo\">${memo}</p>"
 				+ "${SYS.date}${USER.id}尾${name").getBytes("GB2312"));
 		CommonWordPrintData data = new CommonWordPrintData().put("name", "张三").put("amount", "12.50").put("memo", "一\r\n二");
 		assertEquals("<p class=\"a\">名称：张三</p><p>金额：12.50</p><p class=\"memo\">一</p><p class=\"memo\">二</p>尾${name",
@@ -191,7 +176,7 @@ public class PrintServiceTest {
 
 	@Test
 	public void batchHtml() throws Exception {
-		template("batch.htm", "<h1>${title}</h1><iterator><td>${rows.name}</td><td>${Money(rows.amount)}</td></iterator>|"
+		WebApp.template("batch.htm", "<h1>${title}</h1><iterator><td>${rows.name}</td><td>${Money(rows.amount)}</td></iterator>|"
 				.getBytes("GB2312"));
 		String html = new String(print(new Sheets(3), "BatchHtmlPrint", "batch.htm"), "GBK");
 		String page = "<div style='PAGE-BREAK-AFTER: always'></div>";
@@ -210,7 +195,7 @@ public class PrintServiceTest {
 
 	@Test
 	public void unknownHelpersAndTemplatesAreRefused() throws Exception {
-		template("gone.htm", new byte[0]);
+		WebApp.template("gone.htm", new byte[0]);
 		new File("target/print/gone.htm").delete();
 		for (String[] names : new String[][] { { "NoSuchPrint", "batch.htm" }, { "BatchHtmlPrint", "no-such-template" },
 				{ "BatchHtmlPrint", "gone.htm" } }) {
