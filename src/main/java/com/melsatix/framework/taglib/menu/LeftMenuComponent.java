@@ -3,7 +3,6 @@ package com.melsatix.framework.taglib.menu;
 import com.melsatix.components.qxgl.auth.Auth;
 import com.opensymphony.xwork2.util.ValueStack;
 
-import java.io.IOException;
 import java.io.Writer;
 
 import javax.servlet.http.HttpServletRequest;
@@ -31,11 +30,6 @@ public class LeftMenuComponent extends GwinMenuComponent {
 			}
 			str.append("</ul>");
 		}
-		try {
-			writer.write(str.toString());
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return true;
+		return TopMenuComponent.write(writer, str);
 	}
 }

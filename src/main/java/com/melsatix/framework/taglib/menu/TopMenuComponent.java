@@ -26,6 +26,10 @@ public class TopMenuComponent extends GwinMenuComponent {
 			str.append("<li>").append(link(item.getAuth())).append("</li>");
 		}
 		str.append("</ul>");
+		return write(writer, str);
+	}
+
+	static boolean write(Writer writer, StringBuilder str) {
 		try {
 			writer.write(str.toString());
 		} catch (IOException e) {
