@@ -3,6 +3,7 @@ package com.melsatix.framework.print;
 import com.melsatix.framework.print.interfaces.IComplexPrintData;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.springframework.jdbc.support.rowset.SqlRowSet;
@@ -17,7 +18,7 @@ public class CommonExcelPrintData implements IComplexPrintData
 	 * Keyed by name; a repeated name replaces the earlier entry.
 	 */
 	private HashMap attrInfos = new HashMap();
-	private HashMap listInfos = new HashMap();
+	private HashMap listInfos = new LinkedHashMap();
 
 	/**
 	 * 符合格式的模板可直接调用的构造函数
@@ -307,7 +308,8 @@ public CommonExcelPrintData(String[][] attrs, List list, int listRow, int listCo
 
 	public String[] getAllListNames()
 	{
-		// The order follows the HashMap and is unspecified.
+		// Lists come in the order they were added, so a later list is filled after the rows that
+		// an earlier one inserts.
 		String[] tmp = new String[this.listInfos.keySet().size()];
 		this.listInfos.keySet().toArray(tmp);
 		return tmp;

@@ -67,7 +67,6 @@ public class WebPrintServiceAction extends BaseAction {
 
         try {
             OutputStream outputstream = this.response.getOutputStream();
-            outputstream.flush();
 
             // 启动打印服务
             PrintService.getInstance().print(printData, helperName, outputstream, templateName);
@@ -78,8 +77,9 @@ public class WebPrintServiceAction extends BaseAction {
             this.response.flushBuffer();
         } catch (PrintServiceException e) {
             // On a print failure, the trace goes to stderr and the message is shown to the user as
-            // an HTML page.
+            // an HTML page. The uncommitted response is reset first, which frees it for the writer.
             e.printStackTrace();
+            this.response.reset();
             this.makeErrorMsg(this.response,
                     "打印失败于：" + e.getMessage());
         }

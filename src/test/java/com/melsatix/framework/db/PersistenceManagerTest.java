@@ -65,6 +65,11 @@ public class PersistenceManagerTest {
 	}
 
 	@Test
+	public void sqlNullCountsAsZero() {
+		assertEquals(0, pm.queryForInt("SELECT SUM(N) FROM T_PM WHERE N > ?", new Object[] { 0 }));
+	}
+
+	@Test
 	public void paging() {
 		for (int i = 1; i <= 25; i++) {
 			pm.executeUpdate("INSERT INTO T_PM (ROLE_LSH, N) VALUES (?, ?)", new Object[] { "r" + i, i });

@@ -63,6 +63,11 @@ public class LoggingTest {
 	}
 
 	@Test
+	public void aLoggerWithoutItsOwnLevelGivesTheLevelItWorksAt() {
+		assertEquals("INFO", LoggerManager.getMessageLogger("any.name").getLoggerLevel());
+	}
+
+	@Test
 	public void everyThirdCallIsTimedIntoTheCsvFile() throws Exception {
 		MessageLogger logger = LoggerManager.getMessageLogger();
 		String sign = "sign" + System.nanoTime() + "_";

@@ -95,6 +95,21 @@ public class PrintServiceTest {
 	}
 
 	@Test
+	public void theSecondListFollowsTheFirst() throws Exception {
+		WebApp.template("excel.xls", excelTemplate());
+		List<CommonExcelPrintBean> five = new ArrayList<CommonExcelPrintBean>();
+		for (int i = 1; i <= 5; i++) {
+			five.add(bean("a" + i, i));
+		}
+		HSSFSheet list = printExcel(new CommonExcelPrintData(new String[0][], five,
+				Arrays.asList(bean("b1", 1), bean("b2", 2), bean("b3", 3)), 1, 0)).getSheetAt(1);
+		assertEquals("a5", list.getRow(5).getCell(0).getStringCellValue());
+		assertEquals("head!A2", list.getRow(6).getCell(0).getCellFormula());
+		assertEquals("b1", list.getRow(8).getCell(0).getStringCellValue());
+		assertEquals("b3", list.getRow(10).getCell(0).getStringCellValue());
+	}
+
+	@Test
 	public void word() throws Exception {
 		WebApp.template("word.htm", ("<p class=\"a\">名称：${name}</p><p>金额：${Money(amount)}</p><p class=\"memo\">${memo}</p>"
 				+ "${SYS.date}${USER.id}尾${name").getBytes("GB2312"));

@@ -120,11 +120,15 @@ public class OracleDBPersistenceManagerImpl implements DBPersistenceManager {
 	}
 
 	public int queryForInt(final String sql) {
-		return queryForObject(sql, Integer.class);
+		return queryForInt(sql, new Object[0]);
 	}
 
+	/**
+	 * 值为SQL NULL时返回0
+	 */
 	public int queryForInt(final String sql, Object[] args) {
-		return queryForObject(sql, Integer.class, args);
+		Integer value = queryForObject(sql, Integer.class, args);
+		return value == null ? 0 : value;
 	}
 
 	public String queryForString(final String sql) {

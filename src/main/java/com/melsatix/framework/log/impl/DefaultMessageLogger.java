@@ -139,7 +139,7 @@ public class DefaultMessageLogger extends DefaultLoggerWriter implements Message
 		performanceHistory.remove(sign);
 	}
 	public String getLoggerLevel() {
-		return systemlogger.getLevel().toString();
+		return systemlogger.getEffectiveLevel().toString();
 	}
 	public boolean isInfoEnabled() {
 		return systemlogger.isInfoEnabled();

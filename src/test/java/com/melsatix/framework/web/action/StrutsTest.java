@@ -159,6 +159,19 @@ public class StrutsTest extends StrutsJUnit4TestCase<Object> {
 	}
 
 	@Test
+	public void aFailedPrintAnswersTheErrorPageNotADownload() throws Exception {
+		logIn();
+		request.setAttribute("PRINT_DATA_KEY", new TestPrintAction().getExcelPrintData());
+		request.setAttribute("PRINT_HELPER_NAME_KEY", "ComplexExcelPrint");
+		request.setAttribute("PRINT_TEMPLATE_NAME_KEY", "nope");
+		request.setAttribute("PRINT_TYPE_KEY", "PRINT_TYPE_EXCEL");
+		String page = executeAction("/webPrintService.action");
+		assertTrue(page, page.contains("打印失败于：获取名称标识为：nope的打印模板输入失败！"));
+		assertEquals("text/html; charset=GBK", response.getContentType());
+		assertEquals(null, response.getHeader("Content-Disposition"));
+	}
+
+	@Test
 	public void printExcelChainsToTheFilledWorkbook() throws Exception {
 		HSSFWorkbook template = new HSSFWorkbook();
 		template.createSheet("head");
