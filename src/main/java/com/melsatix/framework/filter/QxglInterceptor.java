@@ -62,8 +62,6 @@ public class QxglInterceptor extends AbstractInterceptor {
 		boolean pass = false;
 		if (user == null)
 			return pass;
-		if (!"anonymous".equals(user.getUSER_DM()))
-			return true;
 
 		List<Role> roles = user.getRoles();
 		if (roles != null) {

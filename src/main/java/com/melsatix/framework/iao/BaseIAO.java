@@ -55,6 +55,8 @@ public abstract class BaseIAO
         // The finally block uses this flag to choose rollback or commit. It is set only when begin
         // or performTask throws.
         boolean isRollback = false;
+        // Set when the commit fails, so the caller gets the same APPException as on the plain path.
+        boolean isCommitFailed = false;
         try
         {
             uti.begin();
@@ -109,37 +111,45 @@ public abstract class BaseIAO
                 // 提交事务
                 try
                 {
-                    // Commit exceptions are only printed, so the caller gets resEnv with no
-                    // APPException set.
                     uti.commit();
                 }
                 catch ( IllegalStateException e )
                 {
                     e.printStackTrace();
+                    isCommitFailed = true;
                 }
                 catch ( SecurityException e )
                 {
                     e.printStackTrace();
+                    isCommitFailed = true;
                 }
                 catch ( RollbackException e )
                 {
                     e.printStackTrace();
+                    isCommitFailed = true;
                 }
                 catch ( HeuristicMixedException e )
                 {
                     e.printStackTrace();
+                    isCommitFailed = true;
                 }
                 catch ( HeuristicRollbackException e )
                 {
                     e.printStackTrace();
+                    isCommitFailed = true;
                 }
                 catch ( SystemException e )
                 {
                     e.printStackTrace();
+                    isCommitFailed = true;
                 }
             }
             /** 关闭本地的DBPersistenceManager */
             DBHelper.closeAllLocalPMs( DBHelper.getAllLocalPMs() );
+        }
+        if ( isCommitFailed )
+        {
+            throw new APPException( "提交事务失败！" );
         }
         /** 强制验证 */
         validate();
@@ -162,15 +172,17 @@ public abstract class BaseIAO
         {
             // 调用各个子类实现的方法
             resEnv = performTask( reqEnv );
-            // Commit is inside the try, so a failed commit also goes to the catch and calls
-            // rollback on the same status.
+            // Commit is inside the try, so a failed commit also goes to the catch.
             transactionManager.commit( status );
         }
         catch ( Exception ex )
         {
-            // Rollback runs before the exception type is checked, so both branches roll back. If
-            // rollback itself throws, that exception replaces ex.
-            transactionManager.rollback( status );
+            // Rollback runs before the exception type is checked, so both branches roll back. A
+            // failed commit has already completed the status, so it is not rolled back again.
+            if ( !status.isCompleted() )
+            {
+                transactionManager.rollback( status );
+            }
             if ( ex instanceof APPException )
             {
                 System.out.println( ex.getMessage() );

@@ -45,8 +45,8 @@ public class CommonExcelPrintData implements IComplexPrintData
 			this.attrInfos.put(attrs[i][0],new AttrInfo(attrs[i][0],(i+1), 0, 0, attrs[i][1]));
 		}
 
-		// getRow() is the cursor's current row, so the cursor must sit on the last row for this to
-		// equal the row count.
+		// On the last row, getRow() is the row count.
+		ds.last();
 		String[][] value = new String[ds.getRow()][];
 		int row = 0;
 		ds.beforeFirst();

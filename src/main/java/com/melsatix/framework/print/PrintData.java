@@ -103,6 +103,7 @@ public abstract class PrintData {
 			Object ds = this.getSqlRowSet();
 			int sum = 0;
 			if (ds instanceof SqlRowSet) {
+				((SqlRowSet) ds).last();
 				sum = ((SqlRowSet) ds).getRow();
 			} else if (ds instanceof String[][]) {
 				sum = ((String[][]) ds).length;
@@ -204,7 +205,8 @@ public abstract class PrintData {
 									temp[ii][kk] = _values[j][kk];
 								}
 							}
-							
+							// 明细标签用“:”前的列名
+							ds_columns = _columns;
 						} 
 						strBuffer.append(getSubAttrs(temp, ds_columns, i,
 								pageSize));
@@ -395,17 +397,17 @@ public abstract class PrintData {
 			}
 		} else {
 			// 无列名时，每个单元格的值格式为“列名:值”
-			for (; i < value.length && k <= pageSize && value.length > from; i++ , from++,k++){
+			for (; i < value.length && k <= pageSize && value.length > from; i++ , from++,k++, index++){
 				for (j = 0; j < value[0].length; j++) {
 					String v[] = value[i][j].split(":");
-					if (i == 0) {
+					if (index == 0) {
 						sb.append(("<" + v[0] + ">"));
 						sb.append(v[1] != null && !"0.00".equals(v[1]) ? v[1] : "");
 						sb.append(("</" + v[0] + ">\r\n"));
 					} else {
-						sb.append(("<" + v[0] + i + ">"));
+						sb.append(("<" + v[0] + index + ">"));
 						sb.append(v[1] != null && !"0.00".equals(v[1]) ? v[1] : "");
-						sb.append(("</" + v[0] + (i) + ">\r\n"));
+						sb.append(("</" + v[0] + (index) + ">\r\n"));
 					}
 				}
 			}

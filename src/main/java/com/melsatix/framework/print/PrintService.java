@@ -40,14 +40,17 @@ public class PrintService {
             } else {
 	            logger.Info("模板名称为空！");
             }
-            printHelper.doPrint(templateStream, printStream, dataObject);
-            if (templateStream != null) {
-                try {
-                    templateStream.close();
-                    templateStream = null;
-                    logger.Info("释放模板资源成功！");
-                } catch (IOException e) {
-                    logger.Error("释放模板资源失败！");
+            try {
+                printHelper.doPrint(templateStream, printStream, dataObject);
+            } finally {
+                if (templateStream != null) {
+                    try {
+                        templateStream.close();
+                        templateStream = null;
+                        logger.Info("释放模板资源成功！");
+                    } catch (IOException e) {
+                        logger.Error("释放模板资源失败！");
+                    }
                 }
             }
             logger.Info("打印结束！");

@@ -118,9 +118,9 @@ public class PrintTemplateFactory {
                 }
             }
         } catch (IOException e) {
-            // A read failure is only logged, and the stream adds no further entries.
-            PrintTemplateFactory.logger.Info("加载打印模板信息" +
-                    "失败！");
+            // A read failure is logged with its cause, and the stream adds no further entries.
+            PrintTemplateFactory.logger.Error("加载打印模板信息" +
+                    "失败！", e);
         }
         PrintTemplateFactory.logger.Info("加载打印模板配置信" +
                 "息结束！");

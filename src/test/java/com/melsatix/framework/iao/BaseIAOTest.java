@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.atomikos.icatch.jta.UserTransactionImp;
 import com.melsatix.WebApp;
 import com.melsatix.framework.core.envelope.BaseRequestEnvelope;
 import com.melsatix.framework.core.envelope.BaseResponseEnvelope;
 import com.melsatix.framework.core.exception.APPException;
 import com.melsatix.framework.db.DBHelper;
+
+import javax.transaction.SystemException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,13 @@ public class BaseIAOTest {
 			}
 			if ("other".equals(reqEnv.getDealMethod())) {
 				throw new IllegalStateException("other");
+			}
+			if ("rollbackOnly".equals(reqEnv.getDealMethod())) {
+				try {
+					new UserTransactionImp().setRollbackOnly();
+				} catch (SystemException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 			BaseResponseEnvelope resEnv = new BaseResponseEnvelope();
 			resEnv.putData("id", reqEnv.getData("id"));
@@ -75,5 +85,12 @@ public class BaseIAOTest {
 	@Test
 	public void xaTransaction() {
 		commitsAndRollsBack(new InsertIAO("xaDataSource", true));
+		try {
+			run(new InsertIAO("xaDataSource", true), "rollbackOnly", "marked");
+			fail();
+		} catch (APPException e) {
+			assertEquals("提交事务失败！", e.getMessage());
+		}
+		assertEquals("[ok]", jdbc.queryForList("SELECT ID FROM T_IAO", String.class).toString());
 	}
 }

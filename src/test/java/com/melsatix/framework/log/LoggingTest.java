@@ -75,6 +75,9 @@ public class LoggingTest {
 		for (int i = 0; i < 7; i++) {
 			logger.beginLog(sign);
 			logger.endLog(sign, "user", "module");
+			if (i == 2) {
+				Thread.sleep(200);
+			}
 		}
 		List<String> lines = new ArrayList<String>();
 		for (String line : Files.readAllLines(new File("target/logs/performance.csv").toPath(), StandardCharsets.UTF_8)) {
@@ -85,6 +88,8 @@ public class LoggingTest {
 		assertEquals(2, lines.size());
 		String ts = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d+";
 		assertTrue(lines.get(0), lines.get(0).matches("\"" + sign + "3\",\"user\",\"module\"," + ts + "," + ts + ",\\d+"));
+		// The fourth call alone is timed, not the pause before it.
+		assertTrue(lines.get(0), Long.parseLong(lines.get(0).substring(lines.get(0).lastIndexOf(',') + 1)) < 200);
 		assertTrue(lines.get(1), lines.get(1).startsWith("\"" + sign + "6\","));
 	}
 

@@ -18,8 +18,12 @@ public class PrintDataTest {
 	private static final String[] COLUMNS = { "name" };
 
 	private static String context(Object dataSet, int pageSize, int row) {
+		return context(COLUMNS, dataSet, pageSize, row);
+	}
+
+	private static String context(String[] columns, Object dataSet, int pageSize, int row) {
 		MockHttpServletRequest request = new MockHttpServletRequest();
-		PrintData data = PrintDataFactory.createDefaultPrintData(request, COLUMNS, new String[][] { { "title", "A<B" } },
+		PrintData data = PrintDataFactory.createDefaultPrintData(request, columns, new String[][] { { "title", "A<B" } },
 				dataSet, new String[][] { { "h", "a\"b'" } }, pageSize, row);
 		assertSame(data, request.getAttribute("PrintData"));
 		return data.getContext().toString();
@@ -39,16 +43,20 @@ public class PrintDataTest {
 				+ "</p>\r\n" + HIDDEN, context(rows, 2, 0));
 		assertEquals("<p>\r\n<br>\r\n" + block(0, "<name></name>\r\n<name1>r1</name1>\r\n")
 				+ block(1, "<name>r2</name>\r\n<name1>r3</name1>\r\n") + "</p>\r\n" + HIDDEN, context(rows, 2, 1));
+		assertEquals("<p>\r\n<br>\r\n" + block(0, "<name></name>\r\n<name1>r1</name1>\r\n")
+				+ block(1, "<name>r2</name>\r\n<name1>r3</name1>\r\n") + "</p>\r\n" + HIDDEN,
+				context(new String[] { "name:col" }, rows, 2, 1));
+		// Without column names each cell is "name:value".
+		assertEquals("<p>\r\n<br>\r\n" + block(0, "<name>r1</name>\r\n<name1>r2</name1>\r\n") + block(1, "<name>r3</name>\r\n")
+				+ "</p>\r\n" + HIDDEN, context(null, new String[][] { { "name:r1" }, { "name:r2" }, { "name:r3" } }, 2, 0));
 	}
 
 	@Test
 	public void aRowSetListIsPagedWithItsOffset() throws Exception {
 		WebApp.start();
 		SqlRowSet rows = DBHelper.getPm().quereyForRowSet("SELECT 'r1' name UNION ALL SELECT 'r2' UNION ALL SELECT 'r3'");
-		rows.last();
 		assertEquals("<p>\r\n<br>\r\n" + block(0, "<name>r1</name>\r\n<name1>r2</name1>\r\n")
 				+ block(1, "<name>r3</name>\r\n<name1> </name1>\r\n") + "</p>\r\n" + HIDDEN, context(rows, 2, 0));
-		rows.last();
 		assertEquals("<p>\r\n<br>\r\n" + block(0, "<name></name>\r\n<name1>r1</name1>\r\n")
 				+ block(1, "<name>r2</name>\r\n<name1>r3</name1>\r\n") + "</p>\r\n" + HIDDEN, context(rows, 2, 1));
 	}

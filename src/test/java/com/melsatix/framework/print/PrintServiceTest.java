@@ -87,7 +87,6 @@ public class PrintServiceTest {
 
 		DBPersistenceManager pm = DBHelper.getPm();
 		SqlRowSet rows = pm.quereyForRowSet("SELECT 'r1', 1 UNION ALL SELECT 'r2', 2 UNION ALL SELECT 'r3', 3");
-		rows.last();
 		list = printExcel(new CommonExcelPrintData(attrs, rows, 1)).getSheetAt(1);
 		assertEquals("r1", list.getRow(1).getCell(0).getStringCellValue());
 		assertEquals(3.0, list.getRow(3).getCell(1).getNumericCellValue(), 0);

@@ -37,6 +37,7 @@ public class CacheServlet extends HttpServlet {
 				xml = xml + line;
 				line = r.readLine();
 			}
+			r.close();
 			List<CacheBean> list = CachesBean.getCaches(xml);
 			pm = DBHelper.getPm();
 			for (int i = 0; i < list.size(); i++) {
@@ -66,6 +67,7 @@ public class CacheServlet extends HttpServlet {
 				xml = xml + line;
 				line = r.readLine();
 			}
+			r.close();
 			List<CacheBean> list = CachesBean.getCaches(xml);
 			for (int i = 0; i < list.size(); i++) {
 				CacheBean bean = list.get(i);
@@ -87,6 +89,7 @@ public class CacheServlet extends HttpServlet {
 				xml = xml + line;
 				line = r.readLine();
 			}
+			r.close();
 			List<CacheBean> list = CachesBean.getCaches(xml);
 			for (int i = 0; i < list.size(); i++) {
 				CacheBean bean = list.get(i);

@@ -34,6 +34,7 @@ public class RoleTreeAction extends BaseAction<BaseIAO> {
 			values = pm.queryForList(sql, Role.class);
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}finally{
 			pm.close();
 		}

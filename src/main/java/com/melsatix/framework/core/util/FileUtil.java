@@ -51,8 +51,14 @@ public class FileUtil
 				is = url.openStream();
 			else
 				is = new FileInputStream(filename);
-			prop.load(is, charset);
-			is.close();
+			try
+			{
+				prop.load(is, charset);
+			}
+			finally
+			{
+				is.close();
+			}
 			return prop;
 		}
 		catch (IOException ex)
@@ -76,9 +82,8 @@ public class FileUtil
 		// The file size must fit in an int.
 		int length = (int) file.length();
 		byte[] data = new byte[length];
-		try
+		try (FileInputStream in = new FileInputStream(file))
 		{
-			FileInputStream in = new FileInputStream(file);
 			int offset = 0;
 			do
 			{
@@ -86,7 +91,6 @@ public class FileUtil
 				offset += in.read(data, offset, length - offset);
 			}
 			while (offset < data.length);
-			in.close();
 			return data;
 		}
 		catch (FileNotFoundException e)
@@ -170,9 +174,10 @@ public class FileUtil
 		{
 			return null;
 		}
-		// The path must contain '/'; the part before the last one is returned, e.g. "a/b/c.txt"
-		// gives "a/b".
-		return str.substring(0, str.lastIndexOf('/'));
+		// The part before the last '/' or system separator is returned, e.g. "a/b/c.txt" gives
+		// "a/b"; a plain file name gives ".".
+		int index = Math.max(str.lastIndexOf('/'), str.lastIndexOf(File.separatorChar));
+		return index < 0 ? "." : str.substring(0, index);
 	}
 
 	/**
@@ -376,6 +381,13 @@ public class FileUtil
 				// Each entry name is checked before its file is opened; the first one outside the
 				// target directory throws, ending with false while earlier entries stay written.
 				File target = resolveEntryTarget(strSourceFilePath, strSourceFile);
+				// A folder entry is made as a folder; a file's folders are made before it.
+				if (zfile.isDirectory())
+				{
+					target.mkdirs();
+					continue;
+				}
+				target.getAbsoluteFile().getParentFile().mkdirs();
 				DataOutputStream out = new DataOutputStream(new FileOutputStream(target));
 				int c;
 				while ((c = in.read()) != -1)
@@ -450,7 +462,9 @@ public class FileUtil
 		}
 		catch (IOException e)
 		{
+			// A damaged archive is not legal.
 			e.printStackTrace();
+			return false;
 		}
 
 		// Legal only with exactly one entry, named with a case-insensitive ".xml" ending.

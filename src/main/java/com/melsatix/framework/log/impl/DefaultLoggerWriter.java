@@ -11,10 +11,14 @@ import java.util.StringTokenizer;
 public class DefaultLoggerWriter implements LoggerWriter {
 	private transient ArrayList listeners = new ArrayList();
 	public void addLoggerListener(LoggerListener listener) {
-		listeners.add(listener);
+		synchronized (listeners) {
+			listeners.add(listener);
+		}
 	}
 	public void removeLoggerListener(LoggerListener listener) {
-		listeners.remove(listener);
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
 	}
 	public void fireLoggerEvent(String type, Object data){
 		// Skips building the event when nobody listens.

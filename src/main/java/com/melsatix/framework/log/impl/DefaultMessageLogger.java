@@ -85,15 +85,16 @@ public class DefaultMessageLogger extends DefaultLoggerWriter implements Message
 		if (null != frequencys.get(sign)) {
 			frequency = (Frequency)frequencys.get(sign);
 
-			// Frequency 0 turns sampling off; otherwise only calls where Fire() is true are timed.
+			// Frequency 0 turns sampling off; otherwise only calls where Fire() is true are timed,
+			// except the first one with count 0, as in endLog.
 			if (frequency.getFrequency() != 0) {
-				if (!frequency.Fire()) {
+				if (!frequency.Fire() || frequency.getCount() == 0) {
 					return;
 				}
 
-				// The parentheses add the numbers first: sign "q", count 3 and frequency 5 give
-				// key "q8", not "q35".
-				sign += (frequency.getCount() + frequency.getFrequency());
+				// The key is sign plus count, the one endLog takes for the same call: sign "q"
+				// and count 3 give key "q3".
+				sign += frequency.getCount();
 			}
 		}
 		// This is checked only with assertions enabled; otherwise a key already begun is

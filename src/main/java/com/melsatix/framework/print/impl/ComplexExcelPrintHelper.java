@@ -259,6 +259,8 @@ public class ComplexExcelPrintHelper implements IPrintHelper {
 			jBook.getBook().getSheet(aimSheet).setHiddenState((short) 1);
 		} catch (F1Exception ex) {
 			throw new PrintServiceException("打印失败：设置隐藏sheet页错误，"+ex.getMessage());
+		} finally {
+			jBook.releaseLock();
 		}
 	}
 
@@ -279,6 +281,8 @@ public class ComplexExcelPrintHelper implements IPrintHelper {
 			jBook.getBook().getSheet(aimSheet).setHiddenState((short) 0);
 		} catch (F1Exception ex) {
 			throw new PrintServiceException("打印失败：设置显示sheet页错误，"+ex.getMessage());
+		} finally {
+			jBook.releaseLock();
 		}
 	}
 }

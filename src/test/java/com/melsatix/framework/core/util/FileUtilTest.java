@@ -68,6 +68,24 @@ public class FileUtilTest {
 	}
 
 	@Test
+	public void unzipMakesTheFoldersOfItsEntries() throws Exception {
+		String dir = tmp.getRoot() + "/";
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(dir + "tree.zip"));
+		out.putNextEntry(new ZipEntry("sub/"));
+		out.putNextEntry(new ZipEntry("sub/deep/x.txt"));
+		out.write('x');
+		out.close();
+		assertTrue(FileUtil.unizipFile(dir, "tree", dir + "out/"));
+		assertArrayEquals("x".getBytes(), FileUtil.getFileBytes(dir + "out/sub/deep/x.txt"));
+	}
+
+	@Test
+	public void pathIsTheFolderPart() {
+		assertEquals("a/b", FileUtil.getPath("a/b/c.txt"));
+		assertEquals(".", FileUtil.getPath("c.txt"));
+	}
+
+	@Test
 	public void typeIsTheTextAfterTheLastDot() {
 		assertEquals("gz", FileUtil.getType("a.tar.gz"));
 		assertNull(FileUtil.getType("w1"));

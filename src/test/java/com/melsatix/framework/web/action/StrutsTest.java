@@ -36,6 +36,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.struts2.StrutsJUnit4TestCase;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.jdbc.BadSqlGrammarException;
 
 /**
  * Actions run through the application's struts.xml, with a business module's print action added
@@ -75,6 +76,11 @@ public class StrutsTest extends StrutsJUnit4TestCase<Object> {
 	@Before
 	public void grants() throws Exception {
 		WebApp.grants();
+		// U1's own grants for the test print action and the print service
+		WebApp.jdbc().update("INSERT INTO QX_AUTH (AUTH_DM, AUTH_MC, AUTH_LJ, AUTH_CC, SJ_AUTH_DM) VALUES "
+				+ "('P1', '打印', 'testPrint!print.action', '2', 'M2'), ('P2', '打印服务', 'webPrintService!execute.action', '2', 'M2')");
+		WebApp.jdbc().update("INSERT INTO QX_USER_AUTH VALUES ('U1', 'P1'), ('U1', 'P2')");
+		CacheServlet.freshCache(DBHelper.getPm());
 	}
 
 	private void logIn() {
@@ -100,6 +106,11 @@ public class StrutsTest extends StrutsJUnit4TestCase<Object> {
 
 		proxy = getActionProxy("/roleTree!test.action");
 		logIn();
+		assertEquals("login", proxy.execute());
+		WebApp.jdbc().update("INSERT INTO QX_USER_AUTH VALUES ('U1', 'M1A')");
+		CacheServlet.freshCache(DBHelper.getPm());
+		proxy = getActionProxy("/roleTree!test.action");
+		logIn();
 		assertEquals("success", proxy.execute());
 	}
 
@@ -112,6 +123,15 @@ public class StrutsTest extends StrutsJUnit4TestCase<Object> {
 		WebApp.jdbc().update("INSERT INTO qx_user_role VALUES ('U1', 'R1'), ('O''Neil', 'R2')");
 		assertEquals("{R1=1, R2=0}", tree("U1"));
 		assertEquals("{R1=0, R2=1}", tree("O'Neil"));
+
+		WebApp.jdbc().update("RENAME TABLE QX_ROLE TO QX_ROLE_AWAY");
+		try {
+			getActionProxy("/roleTree!test.action").execute();
+			fail();
+		} catch (BadSqlGrammarException expected) {
+		} finally {
+			WebApp.jdbc().update("RENAME TABLE QX_ROLE_AWAY TO QX_ROLE");
+		}
 	}
 
 	private String tree(String name) throws Exception {
