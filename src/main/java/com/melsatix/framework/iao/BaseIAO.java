@@ -55,8 +55,8 @@ public abstract class BaseIAO
         // The finally block uses this flag to choose rollback or commit. It is set only when begin
         // or performTask throws.
         boolean isRollback = false;
-        // Set when the commit fails, so the caller gets the same APPException as on the plain path.
-        boolean isCommitFailed = false;
+        // Set once the commit succeeds; a failed commit gets the same APPException as the plain path.
+        boolean isCommitted = false;
         try
         {
             uti.begin();
@@ -112,42 +112,37 @@ public abstract class BaseIAO
                 try
                 {
                     uti.commit();
+                    isCommitted = true;
                 }
                 catch ( IllegalStateException e )
                 {
                     e.printStackTrace();
-                    isCommitFailed = true;
                 }
                 catch ( SecurityException e )
                 {
                     e.printStackTrace();
-                    isCommitFailed = true;
                 }
                 catch ( RollbackException e )
                 {
                     e.printStackTrace();
-                    isCommitFailed = true;
                 }
                 catch ( HeuristicMixedException e )
                 {
                     e.printStackTrace();
-                    isCommitFailed = true;
                 }
                 catch ( HeuristicRollbackException e )
                 {
                     e.printStackTrace();
-                    isCommitFailed = true;
                 }
                 catch ( SystemException e )
                 {
                     e.printStackTrace();
-                    isCommitFailed = true;
                 }
             }
             /** 关闭本地的DBPersistenceManager */
             DBHelper.closeAllLocalPMs( DBHelper.getAllLocalPMs() );
         }
-        if ( isCommitFailed )
+        if ( !isRollback && !isCommitted )
         {
             throw new APPException( "提交事务失败！" );
         }

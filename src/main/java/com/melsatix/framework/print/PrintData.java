@@ -142,9 +142,8 @@ public abstract class PrintData {
 									_dscolumns[ii] = v[1];
 								}
 							}
-							//数据行数（前一页已把游标移过最后一行）
-							dataSet.last();
-							int dsRowCount = dataSet.getRow();
+							//数据行数
+							int dsRowCount = sum;
 							
 							String _values[][] = new String[row + dsRowCount][columnNum];
 							int ii;
