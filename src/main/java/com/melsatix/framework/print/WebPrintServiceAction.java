@@ -23,14 +23,10 @@ public class WebPrintServiceAction extends BaseAction {
         // disposition are set.
         this.response.reset();
 
-        Object printData = this.request.
-                getAttribute("PRINT_DATA_KEY");
-        String helperName = (String)this.request.
-                getAttribute("PRINT_HELPER_NAME_KEY");
-        String templateName = (String)this.request.
-                getAttribute("PRINT_TEMPLATE_NAME_KEY");
-        String printType = (String)this.request.
-                getAttribute("PRINT_TYPE_KEY");
+        Object printData = this.request.getAttribute(PrintServiceConstants.PRINT_DATA_KEY);
+        String helperName = (String)this.request.getAttribute(PrintServiceConstants.PRINT_HELPER_NAME_KEY);
+        String templateName = (String)this.request.getAttribute(PrintServiceConstants.PRINT_TEMPLATE_NAME_KEY);
+        String printType = (String)this.request.getAttribute(PrintServiceConstants.PRINT_TYPE_KEY);
 
         // The attributes are checked in order: data, helper, template, type. The first missing one
         // ends the request with an HTML error page.
@@ -53,11 +49,11 @@ public class WebPrintServiceAction extends BaseAction {
 
         // Excel and Word output is sent as a download named after the template. Any other type is
         // rendered inline as GBK HTML.
-        if (printType.equals("PRINT_TYPE_EXCEL")) {
+        if (printType.equals(PrintServiceConstants.PRINT_TYPE_EXCEL)) {
             this.response.setContentType("application/x-download");
             this.response.setHeader("Content-Disposition",
                     "attachment;filename=" + templateName + ".xls");
-        } else if (printType.equals("PRINT_TYPE_WORD")) {
+        } else if (printType.equals(PrintServiceConstants.PRINT_TYPE_WORD)) {
             this.response.setContentType("application/msword; charset=GB2312");
             this.response.setHeader("Content-Disposition",
                     "attachment;filename=" + templateName + ".doc");

@@ -32,7 +32,7 @@ public class DefaultMessageLogger extends DefaultLoggerWriter implements Message
 		// Listeners get a mutable Message and may rewrite the text before it is logged.
 		if(HaveListeners()){
 			mesObject = new Message(message);
-			this.fireLoggerEvent("loggerPre", mesObject);
+			this.fireLoggerEvent(LOGGER_PRE_EVENT, mesObject);
 			message = mesObject.getMessage();
 		}
 		systemlogger.debug(message);
@@ -41,7 +41,7 @@ public class DefaultMessageLogger extends DefaultLoggerWriter implements Message
 		Message mesObject;
 		if(HaveListeners()){
 			mesObject = new Message(message);
-			this.fireLoggerEvent("loggerPre", mesObject);
+			this.fireLoggerEvent(LOGGER_PRE_EVENT, mesObject);
 			message = mesObject.getMessage();
 		}
 		systemlogger.info(message);
@@ -50,7 +50,7 @@ public class DefaultMessageLogger extends DefaultLoggerWriter implements Message
 		Message mesObject;
 		if(HaveListeners()){
 			mesObject = new Message(message);
-			this.fireLoggerEvent("loggerPre", mesObject);
+			this.fireLoggerEvent(LOGGER_PRE_EVENT, mesObject);
 			message = mesObject.getMessage();
 		}
 		systemlogger.error(message);
@@ -59,7 +59,7 @@ public class DefaultMessageLogger extends DefaultLoggerWriter implements Message
 		Message mesObject;
 		if(HaveListeners()){
 			mesObject = new Message(message);
-			this.fireLoggerEvent("loggerPre", mesObject);
+			this.fireLoggerEvent(LOGGER_PRE_EVENT, mesObject);
 			message = mesObject.getMessage();
 		}
 		systemlogger.error(message, exception);

@@ -75,12 +75,12 @@ public class ComplexExcelPrintHelper implements IPrintHelper {
 		for (int j = 0; j < listNames.length; j++) {
 			// Only print models 0 and 1 are accepted, and both are handled by setListBlock. Any
 			// other value throws after earlier entries have already been written.
-			if(data.getListPrintModel(listNames[j])==0)
+			if(data.getListPrintModel(listNames[j])==IComplexPrintData.LIST_INSERT_MODE)
 				setListBlock(jBook, data.getListData(listNames[j]), data
 					.getListSheetNumber(listNames[j]), data
 					.getListBeginX(listNames[j]), data
 					.getListBeginY(listNames[j]));
-			else if(data.getListPrintModel(listNames[j])==1)
+			else if(data.getListPrintModel(listNames[j])==IComplexPrintData.LIST_COVER_MODE)
 				setListBlock(jBook, data.getListData(listNames[j]), data
 					.getListSheetNumber(listNames[j]), data
 					.getListBeginX(listNames[j]), data

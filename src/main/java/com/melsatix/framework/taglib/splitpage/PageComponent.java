@@ -7,6 +7,7 @@ import java.io.Writer;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import org.apache.struts2.StrutsStatics;
 import org.apache.struts2.components.Component;
 import org.apache.struts2.dispatcher.StrutsRequestWrapper;
 
@@ -42,7 +43,7 @@ public class PageComponent extends Component {
 			Map<?,?> cont = getStack().getContext();
 			// Only IOException is caught below, so a request of another type fails here with
 			// ClassCastException.
-			StrutsRequestWrapper req = (StrutsRequestWrapper) cont.get("com.opensymphony.xwork2.dispatcher.HttpServletRequest");
+			StrutsRequestWrapper req = (StrutsRequestWrapper) cont.get(StrutsStatics.HTTP_REQUEST);
 			
 			// This is the URI the container records on a forward. It is escaped because it is
 			// placed inside single-quoted href attributes.

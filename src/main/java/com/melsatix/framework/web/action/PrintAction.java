@@ -6,6 +6,7 @@ import com.melsatix.framework.core.envelope.BaseResponseEnvelope;
 import com.melsatix.framework.core.exception.APPException;
 import com.melsatix.framework.core.helper.UserHelper;
 import com.melsatix.framework.iao.BaseIAO;
+import com.melsatix.framework.print.PrintServiceConstants;
 import com.melsatix.framework.print.interfaces.IComplexPrintData;
 import com.melsatix.framework.print.interfaces.ISimplePrintData;
 import com.opensymphony.xwork2.ActionSupport;
@@ -159,12 +160,12 @@ public abstract class PrintAction<T extends BaseIAO> extends ActionSupport
 	 * is paired with IComplexPrintData from the subclass. request must already be injected.
 	 */
 	public String printExcel() {
-		this.request.setAttribute("PRINT_HELPER_NAME_KEY",
+		this.request.setAttribute(PrintServiceConstants.PRINT_HELPER_NAME_KEY,
 				"ComplexExcelPrint");
-		this.request.setAttribute("PRINT_DATA_KEY", this.getExcelPrintData());
-		this.request.setAttribute("PRINT_TEMPLATE_NAME_KEY",
+		this.request.setAttribute(PrintServiceConstants.PRINT_DATA_KEY, this.getExcelPrintData());
+		this.request.setAttribute(PrintServiceConstants.PRINT_TEMPLATE_NAME_KEY,
 				this.getExcelTemplateName());
-		this.request.setAttribute("PRINT_TYPE_KEY", "PRINT_TYPE_EXCEL");
+		this.request.setAttribute(PrintServiceConstants.PRINT_TYPE_KEY, PrintServiceConstants.PRINT_TYPE_EXCEL);
 		return "printService";
 	}
 
@@ -177,11 +178,11 @@ public abstract class PrintAction<T extends BaseIAO> extends ActionSupport
 	 * getters aborts the action before the result runs.
 	 */
 	public String printWord() {
-		this.request.setAttribute("PRINT_DATA_KEY", this.getWordPrintData());
-		this.request.setAttribute("PRINT_HELPER_NAME_KEY", "SimpleWordPrint");
-		this.request.setAttribute("PRINT_TEMPLATE_NAME_KEY",
+		this.request.setAttribute(PrintServiceConstants.PRINT_DATA_KEY, this.getWordPrintData());
+		this.request.setAttribute(PrintServiceConstants.PRINT_HELPER_NAME_KEY, "SimpleWordPrint");
+		this.request.setAttribute(PrintServiceConstants.PRINT_TEMPLATE_NAME_KEY,
 				this.getWordTemplateName());
-		this.request.setAttribute("PRINT_TYPE_KEY", "PRINT_TYPE_WORD");
+		this.request.setAttribute(PrintServiceConstants.PRINT_TYPE_KEY, PrintServiceConstants.PRINT_TYPE_WORD);
 		return "printService";
 	}
 
