@@ -155,7 +155,6 @@ public abstract class BaseIAO
 
     private BaseResponseEnvelope executeNoXa( BaseRequestEnvelope reqEnv )
     {
-        Thread.currentThread();
         BaseResponseEnvelope resEnv = null;
         /** 开始事务 */
         DefaultTransactionDefinition definition = WebAppContext.getTransactionDefinition();

@@ -137,7 +137,7 @@ public interface BusinessLogger extends LoggerWriter
         public final void setUserId( String userId )
         {
             this.userId = userId;
-        };
+        }
 
         /**
          * @return Returns the className.

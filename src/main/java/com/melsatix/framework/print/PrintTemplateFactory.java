@@ -96,8 +96,7 @@ public class PrintTemplateFactory {
      */
     public final void loadTemplateInfos(InputStream stream) {
         assert rootPath != null : "请先设置打印模板存放的根目录！";
-        PrintTemplateFactory.logger.Info("开始加载打印模板" +
-                "配置信息...");
+        PrintTemplateFactory.logger.Info("开始加载打印模板配置信息...");
         Properties infos = new Properties();
         try {
             infos.load(stream, "utf-8");
@@ -119,11 +118,9 @@ public class PrintTemplateFactory {
             }
         } catch (IOException e) {
             // A read failure is logged with its cause, and the stream adds no further entries.
-            PrintTemplateFactory.logger.Error("加载打印模板信息" +
-                    "失败！", e);
+            PrintTemplateFactory.logger.Error("加载打印模板信息失败！", e);
         }
-        PrintTemplateFactory.logger.Info("加载打印模板配置信" +
-                "息结束！");
+        PrintTemplateFactory.logger.Info("加载打印模板配置信息结束！");
     }
 
     /**
@@ -133,8 +130,7 @@ public class PrintTemplateFactory {
      * @param templatePath 模板文件存放的路径。
      */
     public final void addTemplateInfo(String templateName, String templatePath) {
-        assert rootPath != null : "请先设置打印模板" +
-        "存放的根目录！";
+        assert rootPath != null : "请先设置打印模板存放的根目录！";
         assert templateName != null && templateName.trim().length() > 0 : "打印模板名称标识不能为空！";
         assert templatePath != null && templatePath.trim().length() > 0 : "打印模板存放路径不能为空！";
         synchronized (this.templateInfos) {
@@ -156,10 +152,8 @@ public class PrintTemplateFactory {
      * @param rootPath 模板根目录的路径。
      */
     public final void setRootPath(String rootPath) {
-        assert rootPath != null : "模板存放根目录不能为" +
-        "空！";
-        assert rootPath.trim().length() > 0 : "模板存放根目录不能为" +
-        "空！";
+        assert rootPath != null : "模板存放根目录不能为空！";
+        assert rootPath.trim().length() > 0 : "模板存放根目录不能为空！";
         // The root can be set only once, and a second call throws.
         if (this.rootPath != null) {
             throw new IllegalStateException("打印模板的根目录已经设置！");

@@ -19,24 +19,17 @@ public class WebPrintServlet extends HttpServlet {
     /**
      * 消息日志对象。
      */
-    private MessageLogger logger = LoggerManager.getMessageLogger(this.
-            getClass().getName());
+    private MessageLogger logger = LoggerManager.getMessageLogger(this.getClass().getName());
 
     @Override
     public void init(ServletConfig config) throws ServletException {
-        String printHelper = config.getServletContext().getRealPath("") +
-                config.getInitParameter("PrintHelperConfigFile");
-        String printTemplate = config.getServletContext().getRealPath("") +
-                config.getInitParameter("PrintTemplateConfigFile");
-        // The raw init parameters are used as context-relative resource paths for
-        // getResourceAsStream.
-        printHelper = config.getInitParameter("PrintHelperConfigFile");
-        printTemplate = config.getInitParameter("PrintTemplateConfigFile");
+        // The init parameters are context-relative resource paths for getResourceAsStream.
+        String printHelper = config.getInitParameter("PrintHelperConfigFile");
+        String printTemplate = config.getInitParameter("PrintTemplateConfigFile");
 
         // 加载打印帮助类工厂
         this.logger.Info("开始加载打印帮助类..." + printHelper);
-        PrintHelperFactory.getInstance().loadPrintHelpers(config.
-                getServletContext().getResourceAsStream(printHelper));
+        PrintHelperFactory.getInstance().loadPrintHelpers(config.getServletContext().getResourceAsStream(printHelper));
         this.logger.Info("加载打印帮助类结束!");
 
         // 加载打印模板配置信息，多个配置文件以逗号分隔
@@ -49,8 +42,7 @@ public class WebPrintServlet extends HttpServlet {
         // factory.
         String[] printTemplates = printTemplate.split(",");
         for (int i = 0; i < printTemplates.length; i++) {
-            tf.loadTemplateInfos(config.getServletContext().
-                    getResourceAsStream(printTemplates[i]));
+            tf.loadTemplateInfos(config.getServletContext().getResourceAsStream(printTemplates[i]));
         }
         this.logger.Info("加载打印模板信息结束！");
 

@@ -65,7 +65,7 @@ public class FileUtil
 		{
 			// The assert fires only with assertions enabled; otherwise the error is printed and
 			// null returned.
-			assert (false) : "没有载入的" + filename + (String)"文件。";
+			assert (false) : "没有载入的" + filename + "文件。";
 			ex.printStackTrace();
 			return null;
 		}

@@ -53,7 +53,7 @@ public class GwinMenuComponent extends Component {
         		String nowClass="main-item";
         		// The id attribute stays open here; JC is appended only after the sub-loop and sb1
         		// closes the attribute, so the final append order must be kept.
-        		str.append("<a id=\""+"");
+        		str.append("<a id=\"");
         		StringBuffer sb1 = new StringBuffer();
         		List<Auth> auths = item.getAuths();
         		// Items with sub-auths get class haveNodes, others get hide.

@@ -156,30 +156,30 @@ public class PageComponent extends Component {
 	 */
 	private String getTextString(String url, String perUrl){
 		StringBuffer str = new StringBuffer();
-		Integer equestUrl = pageBean.getPageno();			//当前请求页面的页号
+		Integer cpageInt = pageBean.getPageno();			//当前请求页面的页号
 		Integer total = pageBean.getTotalpages();			//总纪录数/每页显示数=总页数
 		
-		if (equestUrl.equals(total)) {
+		if (cpageInt.equals(total)) {
 			// A single page shows a plain "[1]" and no links.
 			if (total == 1) {
 				str.append("[1]");
 			}else {
 				str.append("<a href='" + url + "?pageNo=1" + perUrl + "'>[首页]</a> ");
-				str.append("<a href='" + url + "?pageNo=" + (equestUrl - 1) + perUrl + "'>[上一页]</a>");
-				str.append(equestUrl);
+				str.append("<a href='" + url + "?pageNo=" + (cpageInt - 1) + perUrl + "'>[上一页]</a>");
+				str.append(cpageInt);
 				str.append(" <a href='" + url + "?pageNo=" + (total) + perUrl +"'>[末页]</a> ");
 			}
 			
-		}else if (equestUrl == 1) {
+		}else if (cpageInt == 1) {
 			str.append("<a href='" + url + "?pageNo=1" + perUrl + "'>[首页]</a>");
-			str.append(equestUrl);
-			str.append("<a href='" + url + "?pageNo=" + (equestUrl + 1) + perUrl + "'>[下一页]</a>");
+			str.append(cpageInt);
+			str.append("<a href='" + url + "?pageNo=" + (cpageInt + 1) + perUrl + "'>[下一页]</a>");
 			str.append("<a href='" + url + "?pageNo=" + total + perUrl + "'>[末页]</a>");
 		}else {
 			str.append("<a href='" + url + "?pageNo=1" + perUrl + "'>[首页]</a>");
-			str.append("<a href='" + url + "?pageNo=" + (equestUrl - 1) + perUrl + "'>[上一页]</a>");
-			str.append(equestUrl);
-			str.append("<a href='" + url + "?pageNo=" + (equestUrl + 1) + perUrl + "'>[下一页]</a>");
+			str.append("<a href='" + url + "?pageNo=" + (cpageInt - 1) + perUrl + "'>[上一页]</a>");
+			str.append(cpageInt);
+			str.append("<a href='" + url + "?pageNo=" + (cpageInt + 1) + perUrl + "'>[下一页]</a>");
 			str.append("<a href='" + url + "?pageNo=" + (total) + perUrl + "'>[末页]</a>");
 		}
 		return str.toString();
