@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts2.StrutsStatics;
@@ -26,11 +25,6 @@ public class QxglInterceptor extends AbstractInterceptor {
 		ActionContext actionContext = invocation.getInvocationContext();
 		HttpServletRequest request = (HttpServletRequest) actionContext
 				.get(StrutsStatics.HTTP_REQUEST);
-		Cookie[] cookies = request.getCookies();
-		if (cookies != null) {
-			for (Cookie cookie : cookies) {
-			}
-		}
 		User user = UserHelper.getLoginUserFromRequest(request);
 		String namespace = invocation.getProxy().getNamespace();
 		if (namespace != null && namespace.trim().length() > 1
